@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+public final class AdtsContainer implements Container {
+    // Holds an int[] table or a Slot[] pool, depending on the constructor used.
+    public Object buffer;
+    public boolean isStarted;
+    public final int minBufferSize;
+    public int position;
+    public int sampleRate;
+    public int track;
+
+    public AdtsContainer(int minBufferSize, int position, int sampleRate) {
+        this.minBufferSize = minBufferSize;
+        this.position = position;
+        this.sampleRate = sampleRate;
+        this.buffer = new int[]{};
+        this.track = -1;
+    }
+
+    public AdtsContainer() {
+        this.buffer = new Slot[100];
+        this.isStarted = true;
+        this.track = 0;
+        this.minBufferSize = 65536;
+    }
+
+    public synchronized void setPosition(int startIndex) {
+        boolean decreased = startIndex < this.position;
+        this.position = startIndex;
+        if (decreased) {
+            trim();
+        }
+    }
+
+    public synchronized void trim() {
+        int max = Math.max(0, IntUtil.min(this.position, this.minBufferSize) - this.sampleRate);
+        if (max < this.track) {
+            Arrays.fill((Slot[]) this.buffer, max, this.track, (Object) null);
+            this.track = max;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void release() {
+        if (this.isStarted) {
+            stop();
+        }
+    }
+
+    @Override
+    public void start() {
+        if (!this.isStarted) {
+            this.isStarted = true;
+        } else {
+            ErrorLog.report("Container already started");
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (this.isStarted) {
+            this.isStarted = false;
+        } else {
+            ErrorLog.report("Container not started");
+        }
+    }
+
+    // Leaves 7 bytes in front of the payload for the ADTS header; the header bytes stay zero.
+    @Override
+    public byte[] toAdtsFrame(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
+        int remaining = byteBuffer.remaining();
+        int frameLength = remaining + 7;
+        int[] table = (int[]) this.buffer;
+        int length = table.length;
+        int index = 0;
+        while (true) {
+            if (index >= length) {
+                index = -1;
+                break;
+            }
+            int value = table[index];
+            if (this.minBufferSize == value) {
+                break;
+            }
+            index++;
+        }
+        int header = (index << 2) + ((this.sampleRate - 1) << 6);
+        int currentPosition = this.position;
+        byte[] payload = new byte[remaining];
+        byteBuffer.get(payload, 0, remaining);
+        byte[] frame = Arrays.copyOf(new byte[0], frameLength);
+        System.arraycopy(payload, 0, frame, 7, remaining);
+        return frame;
+    }
+
+    @Override
+    public int addTrack(MediaFormat mediaFormat) {
+        if (this.isStarted) {
+            ErrorLog.report("Container already started");
+        } else if (this.track < 0) {
+            this.track = 0;
+            return 0;
+        } else {
+            ErrorLog.report("Track already added");
+        }
+        return 0;
+    }
+
+    @Override
+    public void writeSample(int i, ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
+        if (!this.isStarted) {
+            ErrorLog.report("Container not started");
+        } else if (this.track >= 0) {
+            if (i != this.track) {
+                ErrorLog.report("Invalid track: " + i);
+            }
+        } else {
+            ErrorLog.report("No track has been added");
+        }
+    }
+}
