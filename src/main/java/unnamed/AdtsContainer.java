@@ -19,7 +19,8 @@ public final class AdtsContainer implements Container {
         this.minBufferSize = minBufferSize;
         this.position = position;
         this.sampleRate = sampleRate;
-        this.buffer = new int[]{};
+        // Sampling frequencies in the order of the ADTS sampling-frequency index.
+        this.buffer = new int[]{96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
         this.track = -1;
     }
 
@@ -76,7 +77,8 @@ public final class AdtsContainer implements Container {
         }
     }
 
-    // Leaves 7 bytes in front of the payload for the ADTS header; the header bytes stay zero.
+    // Puts the 7-byte ADTS header (no CRC) in front of the payload: profile, sampling-frequency
+    // index and channel configuration, then the frame length, header included.
     @Override
     public byte[] toAdtsFrame(ByteBuffer byteBuffer, MediaCodec.BufferInfo bufferInfo) {
         int remaining = byteBuffer.remaining();
@@ -100,6 +102,13 @@ public final class AdtsContainer implements Container {
         byte[] payload = new byte[remaining];
         byteBuffer.get(payload, 0, remaining);
         byte[] frame = Arrays.copyOf(new byte[0], frameLength);
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xF1;
+        frame[2] = (byte) (header + (currentPosition >> 2));
+        frame[3] = (byte) (((currentPosition & 3) << 6) + (frameLength >> 11));
+        frame[4] = (byte) ((frameLength & 0x7FF) >> 3);
+        frame[5] = (byte) (((frameLength & 7) << 5) + 0x1F);
+        frame[6] = (byte) 0xFC;
         System.arraycopy(payload, 0, frame, 7, remaining);
         return frame;
     }

@@ -227,7 +227,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
     @Override
     public final void onMethodCall(CallPayload call, CallResult result) throws JSONException {
         MainActivity mainActivity = (MainActivity) this.target;
-        int flags = MainActivity.defaultFlags;
+        int flags = MainActivity.companionMarker;
         // Throws NullPointerException early when the call is null.
         call.getClass();
         String method = (String) call.method;
@@ -417,10 +417,9 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 // Channels exist only from API 26. The channel is built and registered on every
                 // call, before the notification that uses its id.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannelHelper.prepare();
                     NotificationChannel channel = NotificationChannelHelper.create(isCritical ? 4 : 3, channelId, isCritical ? "Dosis Críticas SydaVan" : "Avisos Familiares SydaVan");
-                    NotificationChannelHelper.applyDefaults(channel);
-                    NotificationChannelHelper.applyExtras(channel);
+                    NotificationChannelHelper.enableLights(channel);
+                    NotificationChannelHelper.enableVibration(channel);
                     if (isCritical) {
                         NotificationChannelHelper.setSound(channel, RingtoneManager.getDefaultUri(4));
                     }
@@ -445,7 +444,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 notificationBuilder.setStyle(style);
                 notificationBuilder.priority = isCritical ? 2 : 1;
                 // 16 = auto-cancel flag
-                notificationBuilder.setFlag(16);
+                notificationBuilder.addFlag(16);
                 notificationBuilder.contentIntent = activity;
                 if (isCritical) {
                     notificationBuilder.category = "alarm";
@@ -484,7 +483,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 // With no placed widgets the id array is empty and the loop does nothing.
                 while (index < widgetCount) {
                     int widgetId = appWidgetIds[index];
-                    int providerFlag = SydaVanWidgetProvider.unusedFlag;
+                    int providerFlag = SydaVanWidgetProvider.companionMarker;
                     WidgetUtils.updateWidget(mainActivity, appWidgetManager, widgetId);
                     index++;
                 }

@@ -36,7 +36,7 @@ public final class BootRescheduleReceiver extends BroadcastReceiver {
 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                String id = obj.optString("", String.valueOf(i));
+                String id = obj.optString("medId", String.valueOf(i));
                 String slotKey = obj.optString("slotKey", "");
                 if (slotKey.length() == 0) slotKey = id;
 
@@ -51,7 +51,7 @@ public final class BootRescheduleReceiver extends BroadcastReceiver {
                         context,
                         slotKey,
                         String.valueOf(id),
-                        obj.optString("", "Medicamento"),
+                        obj.optString("medName", "Medicamento"),
                         obj.optString("dosage", ""),
                         obj.optString("patientName", "Paciente"),
                         triggerAt,

@@ -1,6 +1,9 @@
 package com.sydavan.app;
 
+import android.os.Bundle;
+
 import unnamed.ActivityBase;
+import unnamed.ChannelHandler;
 
 public final class MainActivity extends ActivityBase {
 
@@ -12,4 +15,10 @@ public final class MainActivity extends ActivityBase {
   }
 
   public final String alarmsChannel = "com.sydavan.app/alarms";
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    registerHandler(alarmsChannel, new ChannelHandler(0, this));
+  }
 }

@@ -30,13 +30,13 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     try {
-      String notificationIdStr = intent.getStringExtra("");
+      String notificationIdStr = intent.getStringExtra("medId");
       if (notificationIdStr == null) notificationIdStr = "";
 
       String slotKey = intent.getStringExtra("slotKey");
       if (slotKey == null) slotKey = notificationIdStr;
 
-      String medName = intent.getStringExtra("");
+      String medName = intent.getStringExtra("medName");
       if (medName == null) medName = "Medicamento";
 
       String dosage = intent.getStringExtra("dosage");
@@ -52,9 +52,8 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
 
       String channelId = critical ? "sydavan_critical_meds" : "sydavan_meds";
       if (Build.VERSION.SDK_INT >= 26) {
-        NotificationChannelHelper.init();
         String channelName = critical ? "Dosis Críticas SydaVan" : "Recordatorios de Medicinas";
-        NotificationChannel ch = NotificationChannelHelper.create(channelId, channelName);
+        NotificationChannel ch = NotificationChannelHelper.create(NotificationManager.IMPORTANCE_HIGH, channelId, channelName);
         NotificationChannelHelper.enableLights(ch);
         NotificationChannelHelper.enableVibration(ch);
         NotificationChannelHelper.setSound(ch, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
@@ -77,9 +76,9 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
       notification.icon = android.R.drawable.ic_lock_idle_alarm;
       // Title carries the patient name
       builder2.contentTitle =
-          NotificationBuilder.formatText("Hora de medicina · " + patientName);
+          NotificationBuilder.limitText("Hora de medicina · " + patientName);
       builder2.contentText =
-          NotificationBuilder.formatText(medName + " " + dosage + " — Toca para confirmar 'Ya se la di'");
+          NotificationBuilder.limitText(medName + " " + dosage + " — Toca para confirmar 'Ya se la di'");
       builder2.priority = Notification.PRIORITY_MAX;
       builder2.category = Notification.CATEGORY_ALARM;
       builder2.addFlag(Notification.FLAG_AUTO_CANCEL);
@@ -116,8 +115,8 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
       for (int i = 0; i < current.length(); i++) {
         JSONObject obj = current.getJSONObject(i);
         String objSlot = obj.optString("slotKey", "");
-        if (objSlot.length() == 0) objSlot = obj.optString("", "");
-        if (WidgetUtils.matchesSlot(objSlot, slotKey)) {
+        if (objSlot.length() == 0) objSlot = obj.optString("medId", "");
+        if (WidgetUtils.areEqual(objSlot, slotKey)) {
           long trigger = obj.optLong("triggerAt", now);
           while (trigger <= now) {
             trigger += 24L * 60L * 60_000L;

@@ -1,0 +1,26 @@
+/*
+ * A FixedList over its own array.
+ */
+package unnamed;
+
+public final class ArrayFixedList<E> extends FixedList<E> {
+    @SuppressWarnings("rawtypes")
+    public static final ArrayFixedList EMPTY = new ArrayFixedList<>(new Object[0]);
+
+    private final Object[] elements;
+
+    ArrayFixedList(Object[] elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public E get(int index) {
+        return (E) elements[index];
+    }
+
+    @Override
+    public int size() {
+        return elements.length;
+    }
+}

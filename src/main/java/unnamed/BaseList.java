@@ -1,0 +1,7 @@
+/*
+ * Base type of AbstractSeekableList; nothing calls it.
+ */
+package unnamed;
+
+public abstract class BaseList {
+}

@@ -1,0 +1,7 @@
+/*
+ * Base type of DefaultSink; nothing calls it.
+ */
+package unnamed;
+
+public class BaseSink {
+}

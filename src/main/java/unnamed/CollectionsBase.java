@@ -1,0 +1,7 @@
+/*
+ * Base type of IterableUtil.
+ */
+package unnamed;
+
+public abstract class CollectionsBase {
+}

@@ -1,0 +1,7 @@
+/*
+ * The request a load task reads; its contents are the caller's.
+ */
+package unnamed;
+
+public class DataRequest {
+}

@@ -1,0 +1,7 @@
+/*
+ * Attributes passed to StateListener.onAttributes.
+ */
+package unnamed;
+
+public class EventAttributes {
+}

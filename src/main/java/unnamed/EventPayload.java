@@ -1,0 +1,7 @@
+/*
+ * Payload passed to StateListener.onPayload.
+ */
+package unnamed;
+
+public class EventPayload {
+}

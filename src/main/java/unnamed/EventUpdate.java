@@ -1,0 +1,7 @@
+/*
+ * Update passed to StateListener.onUpdate.
+ */
+package unnamed;
+
+public class EventUpdate {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks a task that loads media data.
+ */
+package unnamed;
+
+public interface LoadableTask {
+}

@@ -1,0 +1,7 @@
+/*
+ * Type named by a declared contract; nothing calls it.
+ */
+package unnamed;
+
+public interface SeekableCollection {
+}

@@ -1,0 +1,7 @@
+/*
+ * One entry of AdtsContainer's slot pool.
+ */
+package unnamed;
+
+public class Slot {
+}

@@ -1,0 +1,7 @@
+/*
+ * An entry that an EventState points at.
+ */
+package unnamed;
+
+public class StateEntry {
+}

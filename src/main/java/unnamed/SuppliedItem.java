@@ -1,0 +1,7 @@
+/*
+ * A value that a ValueSupplier hands out.
+ */
+package unnamed;
+
+public class SuppliedItem {
+}

@@ -1,0 +1,8 @@
+/*
+ * Something with a track format.
+ */
+package unnamed;
+
+public interface Trackable {
+    TrackFormat getFormat();
+}

@@ -1,0 +1,8 @@
+/*
+ * Consumes one value.
+ */
+package unnamed;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,8 @@
+/*
+ * Supplies one value.
+ */
+package unnamed;
+
+public interface ValueSupplier {
+    Object get();
+}
