@@ -1,13 +1,14 @@
 /*
- * Walks a list both ways and changes nothing.
+ * Walks a list from a position on and changes nothing: remove throws
+ * UnsupportedOperationException.
  */
 package unnamed;
 
+import java.util.Iterator;
 import java.util.List;
-import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-public final class FixedListIterator<E> implements ListIterator<E> {
+public final class FixedListIterator<E> implements Iterator<E> {
     private final List<E> list;
     private int position;
 
@@ -27,43 +28,5 @@ public final class FixedListIterator<E> implements ListIterator<E> {
             throw new NoSuchElementException();
         }
         return list.get(position++);
-    }
-
-    @Override
-    public boolean hasPrevious() {
-        return position > 0;
-    }
-
-    @Override
-    public E previous() {
-        if (!hasPrevious()) {
-            throw new NoSuchElementException();
-        }
-        return list.get(--position);
-    }
-
-    @Override
-    public int nextIndex() {
-        return position;
-    }
-
-    @Override
-    public int previousIndex() {
-        return position - 1;
-    }
-
-    @Override
-    public void remove() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void set(E element) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public void add(E element) {
-        throw new UnsupportedOperationException();
     }
 }

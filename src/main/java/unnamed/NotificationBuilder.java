@@ -22,7 +22,7 @@ public final class NotificationBuilder {
     public String category;
     public PendingIntent contentIntent;
     public PendingIntent fullScreenIntent;
-    public CallPayload style;
+    private CallPayload style;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
