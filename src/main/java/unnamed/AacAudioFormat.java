@@ -12,7 +12,7 @@ public final class AacAudioFormat extends AlarmScheduler {
     @Override
     public final void setChannelMask(MediaFormat mediaFormat, int channelMask) {
         mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, channelMask);
-        this.channelCount = channelMask;
+        this.channelCount = Integer.bitCount(channelMask);
     }
 
     @Override

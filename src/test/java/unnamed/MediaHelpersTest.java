@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
@@ -42,9 +43,11 @@ public class MediaHelpersTest {
     assertEquals(2, format.getInteger(MediaFormat.KEY_AAC_PROFILE));
     aac.setSampleRate(format, 48000);
     assertEquals(48000, format.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+    aac.setChannelMask(format, AudioFormat.CHANNEL_OUT_STEREO);
 
     byte[] frame = ((AdtsContainer) aac.createContainer(null)).toAdtsFrame(ByteBuffer.wrap(new byte[]{1, 2}), null);
     assertEquals((byte) 0x4C, frame[2]); // LC, 48000 Hz
+    assertEquals((byte) 0x80, frame[3]); // two channels
 
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dose.m4a");
     Container stream = aac.createContainer(file.getPath());
