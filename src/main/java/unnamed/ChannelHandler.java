@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -17,8 +18,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -81,18 +84,16 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
      * Kinds 1 to 4 expect the listener to be an EventState and all others expect a StateListener;
      * a mismatch throws ClassCastException.
      */
-    @Override // unnamed.ListenerEvent
+    @Override
     public final void invoke(Object listener) {
-        int i = this.kind;
         Object value = this.target;
-        switch (i) {
+        switch (this.kind) {
             // Shifts the state's position by the offset; for example x 10, y 5 with dx 3, dy -2
             // becomes 13, 3.
             case 1:
                 PositionOffset offset = (PositionOffset) value;
                 EventState state = (EventState) listener;
-                int dx = offset.dx;
-                state.x += dx;
+                state.x += offset.dx;
                 state.y += offset.dy;
                 return;
             case 2:
@@ -103,11 +104,10 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
             case 3:
                 ((EventState) listener).getClass();
                 return;
-            // After the same null check, copies just the load's data type onto the state.
+            // Copies just the load's data type onto the state.
             case 4:
                 LoadData loadData = (LoadData) value;
                 EventState loadState = (EventState) listener;
-                loadState.getClass();
                 loadState.dataType = loadData.dataType;
                 return;
             case 7:
@@ -136,11 +136,10 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
      * For kind 19 the target is a SampleWriter; for every other kind it is a CuesConsumer that
      * receives the cues unchanged.
      */
-    @Override // unnamed.ValueConsumer
+    @Override
     public final void accept(Object obj) {
-        int i = this.kind;
         Object value = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 19:
                 SampleWriter writer = (SampleWriter) value;
                 TimedCues cues = (TimedCues) obj;
@@ -154,7 +153,6 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 // -9223372036854775807L marks an unset seek time
                 if (seekTimeUs == -9223372036854775807L || cues.startTimeUs >= seekTimeUs) {
                     writer.writeSample(sample);
-                    return;
                 }
                 return;
             default:
@@ -168,13 +166,13 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
      * format's mime type, or CodecUtil's alternative for it, and supportsFormat accepts the
      * format; otherwise it returns 0.
      */
-    @Override // unnamed.RankFunction
+    @Override
     public final int rank(Object obj) {
         TrackFormat format = (TrackFormat) this.target;
         CodecInfo codecInfo = (CodecInfo) obj;
         String mimeType = codecInfo.mimeType;
         if (mimeType.equals(format.mimeType) || mimeType.equals(CodecUtil.alternativeMimeType(format))) {
-            return !codecInfo.supportsFormat(format, false) ? 0 : 1;
+            return codecInfo.supportsFormat(format, false) ? 1 : 0;
         }
         return 0;
     }
@@ -210,8 +208,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
         boolean handled = false;
         if (obj != null) {
             try {
-                JSONObject jsonObject = (JSONObject) obj;
-                handled = jsonObject.getBoolean("handled");
+                handled = ((JSONObject) obj).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
@@ -227,29 +224,18 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
     @Override
     public final void onMethodCall(CallPayload call, CallResult result) throws JSONException {
         MainActivity mainActivity = (MainActivity) this.target;
-        int flags = MainActivity.companionMarker;
-        // Throws NullPointerException early when the call is null.
-        call.getClass();
         String method = (String) call.method;
-        // Loop index shared by the alarm cancel loop and the widget refresh loop; only one of them
-        // runs per call, so both start at zero.
-        int index = 0;
         switch (method) {
             // Below API 31 exact alarms need no grant, so the answer there is true.
             case "canScheduleExactAlarms":
-                Object alarmService = mainActivity.getSystemService("alarm");
-                alarmService.getClass();
-                AlarmManager alarmManager = (AlarmManager) alarmService;
-                result.success(Boolean.valueOf(Build.VERSION.SDK_INT >= 31 ? alarmManager.canScheduleExactAlarms() : true));
+                AlarmManager alarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
+                result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? alarmManager.canScheduleExactAlarms() : true);
                 return;
             case "cancelAllAlarms":
-                mainActivity.getClass();
-                Object cancelService = mainActivity.getSystemService("alarm");
-                cancelService.getClass();
-                AlarmManager cancelManager = (AlarmManager) cancelService;
+                AlarmManager cancelManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
                 // Alarms are kept as one JSON array string under items; unreadable data is treated
                 // as an empty list instead of failing the call.
-                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("sydavan_alarms", 0);
+                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("sydavan_alarms", Context.MODE_PRIVATE);
                 JSONArray storedAlarms;
                 try {
                     storedAlarms = new JSONArray(sharedPreferences.getString("items", "[]"));
@@ -257,7 +243,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                     storedAlarms = new JSONArray();
                 }
                 int length = storedAlarms.length();
-                while (index < length) {
+                for (int index = 0; index < length; index++) {
                     JSONObject storedAlarm = storedAlarms.getJSONObject(index);
                     // Entries without slotKey fall back to medId, the same key rule
                     // scheduleExactAlarm uses when replacing entries.
@@ -265,13 +251,11 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                     if (storedKey.length() == 0) {
                         storedKey = storedAlarm.optString("medId", "");
                     }
-                    storedKey.getClass();
                     // Entries with an empty key are skipped. The lookup uses the key's hashCode as
                     // request code, and because of the no-create flag it returns null when no
                     // matching PendingIntent exists.
                     if (storedKey.length() != 0) {
-                        // 603979776 = FLAG_NO_CREATE | FLAG_IMMUTABLE
-                        PendingIntent broadcast = PendingIntent.getBroadcast(mainActivity, storedKey.hashCode(), new Intent(mainActivity, MedicationAlarmReceiver.class), 603979776);
+                        PendingIntent broadcast = PendingIntent.getBroadcast(mainActivity, storedKey.hashCode(), new Intent(mainActivity, MedicationAlarmReceiver.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                         // Both the alarm and the PendingIntent are cancelled, so a later no-create
                         // lookup no longer finds it.
                         if (broadcast != null) {
@@ -279,7 +263,6 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                             broadcast.cancel();
                         }
                     }
-                    index++;
                 }
                 // The stored list is cleared even when some entries had no live PendingIntent. A
                 // non-object entry makes getJSONObject throw JSONException out of the method
@@ -290,20 +273,18 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
             // Below API 33 notifications need no runtime grant; from 33 a check result of 0 means
             // granted.
             case "hasNotificationPermission":
-                result.success(Boolean.valueOf(Build.VERSION.SDK_INT < 33 || AlarmScheduler.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") == 0));
+                result.success(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || AlarmScheduler.checkPermission(mainActivity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED);
                 return;
             case "isIgnoringBatteryOptimizations":
-                Object powerService = mainActivity.getSystemService("power");
-                powerService.getClass();
-                result.success(Boolean.valueOf(((PowerManager) powerService).isIgnoringBatteryOptimizations(mainActivity.getPackageName())));
+                PowerManager powerManager = (PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE);
+                result.success(powerManager.isIgnoringBatteryOptimizations(mainActivity.getPackageName()));
                 return;
             // Settings are opened only on API 31 and up, and only when exact alarms are not yet
             // allowed.
             case "requestExactAlarmPermission":
-                if (Build.VERSION.SDK_INT >= 31) {
-                    Object exactAlarmService = mainActivity.getSystemService("alarm");
-                    exactAlarmService.getClass();
-                    if (!((AlarmManager) exactAlarmService).canScheduleExactAlarms()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    AlarmManager exactAlarmManager = (AlarmManager) mainActivity.getSystemService(Context.ALARM_SERVICE);
+                    if (!exactAlarmManager.canScheduleExactAlarms()) {
                         Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
                         intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
                         mainActivity.startActivity(intent);
@@ -312,9 +293,8 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 result.success(Boolean.TRUE);
                 return;
             case "requestIgnoreBatteryOptimizations":
-                Object batteryService = mainActivity.getSystemService("power");
-                batteryService.getClass();
-                if (!((PowerManager) batteryService).isIgnoringBatteryOptimizations(mainActivity.getPackageName())) {
+                PowerManager batteryManager = (PowerManager) mainActivity.getSystemService(Context.POWER_SERVICE);
+                if (!batteryManager.isIgnoringBatteryOptimizations(mainActivity.getPackageName())) {
                     Intent batteryIntent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                     batteryIntent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
                     mainActivity.startActivity(batteryIntent);
@@ -324,8 +304,8 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
             case "requestNotificationPermission":
                 // The request is sent with request code 2001; its outcome does not come back
                 // through this result.
-                if (Build.VERSION.SDK_INT >= 33 && AlarmScheduler.checkPermission(mainActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-                    AlarmScheduler.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2001);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && AlarmScheduler.checkPermission(mainActivity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    AlarmScheduler.requestPermissions(mainActivity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2001);
                 }
                 result.success(Boolean.TRUE);
                 return;
@@ -362,7 +342,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 // The alarm is scheduled before the stored list is touched, so an unreadable list
                 // never prevents scheduling.
                 AlarmScheduler.scheduleAlarm(mainActivity, slotKey, medId, medName, dosage, patientName, triggerAt, critical);
-                SharedPreferences alarmPrefs = mainActivity.getSharedPreferences("sydavan_alarms", 0);
+                SharedPreferences alarmPrefs = mainActivity.getSharedPreferences("sydavan_alarms", Context.MODE_PRIVATE);
                 JSONArray savedAlarms;
                 try {
                     savedAlarms = new JSONArray(alarmPrefs.getString("items", "[]"));
@@ -409,30 +389,25 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 }
                 Boolean criticalFlag = (Boolean) call.argument("critical");
                 boolean isCritical = criticalFlag != null ? criticalFlag.booleanValue() : false;
-                mainActivity.getClass();
-                Object notificationService = mainActivity.getSystemService("notification");
-                notificationService.getClass();
-                NotificationManager notificationManager = (NotificationManager) notificationService;
+                NotificationManager notificationManager = (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = isCritical ? "sydavan_critical_meds" : "sydavan_family_events";
                 // Channels exist only from API 26. The channel is built and registered on every
                 // call, before the notification that uses its id.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel channel = NotificationChannelHelper.create(isCritical ? 4 : 3, channelId, isCritical ? "Dosis Críticas SydaVan" : "Avisos Familiares SydaVan");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    NotificationChannel channel = NotificationChannelHelper.create(isCritical ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT, channelId, isCritical ? "Dosis Críticas SydaVan" : "Avisos Familiares SydaVan");
                     NotificationChannelHelper.enableLights(channel);
                     NotificationChannelHelper.enableVibration(channel);
                     if (isCritical) {
-                        NotificationChannelHelper.setSound(channel, RingtoneManager.getDefaultUri(4));
+                        NotificationChannelHelper.setSound(channel, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
                     }
                     notificationManager.createNotificationChannel(channel);
                 }
                 // Tapping opens MainActivity. The request code is the title's hashCode, so
                 // notifications with the same title share one PendingIntent, which is updated in
                 // place.
-                Intent openIntent = new Intent(mainActivity, (Class<?>) MainActivity.class);
-                // 335544320 = FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-                openIntent.setFlags(335544320);
-                // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                PendingIntent activity = PendingIntent.getActivity(mainActivity, title.hashCode(), openIntent, 201326592);
+                Intent openIntent = new Intent(mainActivity, MainActivity.class);
+                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                PendingIntent activity = PendingIntent.getActivity(mainActivity, title.hashCode(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationBuilder notificationBuilder = new NotificationBuilder(mainActivity, channelId);
                 Notification notification = notificationBuilder.notification;
                 notification.icon = android.R.drawable.ic_lock_idle_alarm;
@@ -442,15 +417,14 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 CallPayload style = new CallPayload(26, '\0');
                 style.text = NotificationBuilder.limitText(body);
                 notificationBuilder.setStyle(style);
-                notificationBuilder.priority = isCritical ? 2 : 1;
-                // 16 = auto-cancel flag
-                notificationBuilder.addFlag(16);
+                notificationBuilder.priority = isCritical ? Notification.PRIORITY_MAX : Notification.PRIORITY_HIGH;
+                notificationBuilder.addFlag(Notification.FLAG_AUTO_CANCEL);
                 notificationBuilder.contentIntent = activity;
                 if (isCritical) {
-                    notificationBuilder.category = "alarm";
-                    notification.sound = RingtoneManager.getDefaultUri(4);
-                    notification.audioStreamType = -1;
-                    notification.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+                    notificationBuilder.category = Notification.CATEGORY_ALARM;
+                    notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+                    notification.audioStreamType = Notification.STREAM_DEFAULT;
+                    notification.audioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                 }
                 // The id is the current time in ms modulo 100000, so it ranges from 0 to 99999;
                 // 1234567 gives 34567. Posts exactly a multiple of 100 seconds apart get the same
@@ -461,13 +435,13 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
             // Stores the four widget strings, using defaults for missing values, then redraws
             // every placed instance of the app's widget provider.
             case "updateHomeWidget":
-                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("sydavan_widget", 0).edit();
+                SharedPreferences.Editor editor = mainActivity.getSharedPreferences("sydavan_widget", Context.MODE_PRIVATE).edit();
                 String widgetPatientName = (String) call.argument("patientName");
-                SharedPreferences.Editor patientEditor = editor.putString("patientName", widgetPatientName != null ? widgetPatientName : "SydaVan");
+                editor.putString("patientName", widgetPatientName != null ? widgetPatientName : "SydaVan");
                 String nextMedName = (String) call.argument("nextMedName");
-                SharedPreferences.Editor medEditor = patientEditor.putString("nextMedName", nextMedName != null ? nextMedName : "Sin tomas");
+                editor.putString("nextMedName", nextMedName != null ? nextMedName : "Sin tomas");
                 String nextTime = (String) call.argument("nextTime");
-                SharedPreferences.Editor timeEditor = medEditor.putString("nextTime", nextTime != null ? nextTime : "--:--");
+                editor.putString("nextTime", nextTime != null ? nextTime : "--:--");
                 String statusSummary = (String) call.argument("statusSummary");
                 if (statusSummary == null) {
                     statusSummary = "";
@@ -475,17 +449,12 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 // apply updates the in-memory preferences at once and writes to disk in the
                 // background, so the values are already visible when the widgets are refreshed
                 // below.
-                timeEditor.putString("statusSummary", statusSummary).apply();
+                editor.putString("statusSummary", statusSummary).apply();
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mainActivity);
-                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(mainActivity, (Class<?>) SydaVanWidgetProvider.class));
-                appWidgetIds.getClass();
-                int widgetCount = appWidgetIds.length;
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(mainActivity, SydaVanWidgetProvider.class));
                 // With no placed widgets the id array is empty and the loop does nothing.
-                while (index < widgetCount) {
-                    int widgetId = appWidgetIds[index];
-                    int providerFlag = SydaVanWidgetProvider.companionMarker;
+                for (int widgetId : appWidgetIds) {
                     WidgetUtils.updateWidget(mainActivity, appWidgetManager, widgetId);
-                    index++;
                 }
                 result.success(Boolean.TRUE);
                 return;
