@@ -117,7 +117,7 @@ public final class ChannelHandler implements ListenerEvent, TimeConverter, Messa
                 ((StateListener) listener).onAttributes((EventAttributes) value);
                 return;
             case 9:
-                ((StateListener) listener).onGroupChanged((bh) value);
+                ((StateListener) listener).onGroupChanged((ItemGroup) value);
                 return;
             case 10:
                 ((StateListener) listener).onPayload(((PayloadHolder) value).owner.payload);

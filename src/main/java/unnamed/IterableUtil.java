@@ -1,5 +1,5 @@
 /*
- * size2 returns a Collection's own size; any other Iterable gets a fixed 10 without being
+ * estimatedSize returns a Collection's own size; any other Iterable gets a fixed 10 without being
  * traversed.
  */
 package unnamed;
@@ -7,7 +7,7 @@ package unnamed;
 import java.util.Collection;
 
 public abstract class IterableUtil extends CollectionsBase {
-    public static int size2(Iterable iterable) {
+    public static int estimatedSize(Iterable iterable) {
         if (iterable instanceof Collection) {
             return ((Collection<?>) iterable).size();
         }

@@ -17,18 +17,19 @@ public class ParserException extends IOException {
     }
 
     /**
-     * Factories a and b mark the content malformed with data type 1 or 4 and keep the cause; c has
-     * no cause, is not malformed and uses type 1.
+     * Factories for a malformed container or manifest mark the content malformed with data type 1
+     * or 4 and keep the cause; the one for an unsupported container feature has no cause, is not
+     * malformed and uses type 1.
      */
-    public static ParserException a(RuntimeException cause, String message) {
+    public static ParserException createForMalformedContainer(RuntimeException cause, String message) {
         return new ParserException(message, cause, true, 1);
     }
 
-    public static ParserException b(String message, Exception exception) {
+    public static ParserException createForMalformedManifest(String message, Exception exception) {
         return new ParserException(message, exception, true, 4);
     }
 
-    public static ParserException c(String message) {
+    public static ParserException createForUnsupportedContainerFeature(String message) {
         return new ParserException(message, null, false, 1);
     }
 

@@ -10,7 +10,7 @@ public interface StateListener {
 
     void onAttributes(EventAttributes attributes);
 
-    void onGroupChanged(bh group);
+    void onGroupChanged(ItemGroup group);
 
     void onUpdate(EventUpdate update);
 

@@ -47,13 +47,13 @@ public class ChannelHandlerFacesTest {
     StateListener listener = new StateListener() {
       public void onPayload(EventPayload payload) { heard.add(payload); }
       public void onAttributes(EventAttributes attributes) { heard.add(attributes); }
-      public void onGroupChanged(bh group) { heard.add(group); }
+      public void onGroupChanged(ItemGroup group) { heard.add(group); }
       public void onUpdate(EventUpdate update) { heard.add(update); }
       public void onListChanged(List list) { heard.add(list); }
     };
     EventPayload payload = new EventPayload();
     EventAttributes attributes = new EventAttributes();
-    bh group = new bh(List.of());
+    ItemGroup group = new ItemGroup(List.of());
     EventPayload owned = new EventPayload();
     EventUpdate update = new EventUpdate();
     List<String> list = List.of("a");

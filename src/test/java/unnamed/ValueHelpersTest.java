@@ -90,11 +90,11 @@ public class ValueHelpersTest {
   @Test
   public void fixedListsAreImmutableCopies() {
     List<String> source = new ArrayList<>(List.of("a", "b"));
-    bh copy = new bh(source);
+    ItemGroup copy = new ItemGroup(source);
     source.add("c");
-    assertEquals(List.of("a", "b"), copy.a);
-    assertThrows(UnsupportedOperationException.class, () -> copy.a.add("d"));
-    assertSame(copy.a, FixedList.copyOf(copy.a));
+    assertEquals(List.of("a", "b"), copy.items);
+    assertThrows(UnsupportedOperationException.class, () -> copy.items.add("d"));
+    assertSame(copy.items, FixedList.copyOf(copy.items));
     assertFalse(FixedList.EMPTY_ITERATOR.hasNext());
   }
 
@@ -110,11 +110,11 @@ public class ValueHelpersTest {
     assertNotEquals(new ModeFlags(3, true), new ModeFlags(3, false));
     assertEquals(7, new ModeFlags(3, true).hashCode());
 
-    ParserException malformed = ParserException.b("bad box", new IOException());
+    ParserException malformed = ParserException.createForMalformedManifest("bad box", new IOException());
     assertEquals("bad box{contentIsMalformed=true, dataType=4}", malformed.getMessage());
-    assertFalse(ParserException.c("unsupported").contentIsMalformed);
+    assertFalse(ParserException.createForUnsupportedContainerFeature("unsupported").contentIsMalformed);
 
-    assertEquals(2, IterableUtil.size2(List.of(1, 2)));
-    assertEquals(10, IterableUtil.size2(Set.of(1, 2)::iterator));
+    assertEquals(2, IterableUtil.estimatedSize(List.of(1, 2)));
+    assertEquals(10, IterableUtil.estimatedSize(Set.of(1, 2)::iterator));
   }
 }

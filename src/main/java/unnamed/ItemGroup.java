@@ -9,18 +9,18 @@ import java.util.List;
 /**
  * @noinspection unchecked
  */
-public final class bh {
+public final class ItemGroup {
     public static final int b;
-    public final FixedList a;
+    public final FixedList items;
 
-    public bh(List list) {
-        this.a = FixedList.copyOf(list);
+    public ItemGroup(List list) {
+        this.items = FixedList.copyOf(list);
     }
 
     static {
         b = 0;
         FixedListIterator emptyIterator = FixedList.EMPTY_ITERATOR;
-        new bh(ArrayFixedList.EMPTY);
+        new ItemGroup(ArrayFixedList.EMPTY);
         CommonUtil.toRadixString(0);
         CommonUtil.toRadixString(1);
     }
