@@ -46,11 +46,10 @@ public final class BootRescheduleReceiver extends BroadcastReceiver {
                     triggerAt += 24L * 60L * 60_000L;
                 }
 
-                int marker = MainActivity.companionMarker;
                 AlarmScheduler.scheduleAlarm(
                         context,
                         slotKey,
-                        String.valueOf(id),
+                        id,
                         obj.optString("medName", "Medicamento"),
                         obj.optString("dosage", ""),
                         obj.optString("patientName", "Paciente"),

@@ -30,11 +30,11 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     try {
-      String notificationIdStr = intent.getStringExtra("medId");
-      if (notificationIdStr == null) notificationIdStr = "";
+      String medId = intent.getStringExtra("medId");
+      if (medId == null) medId = "";
 
       String slotKey = intent.getStringExtra("slotKey");
-      if (slotKey == null) slotKey = notificationIdStr;
+      if (slotKey == null) slotKey = medId;
 
       String medName = intent.getStringExtra("medName");
       if (medName == null) medName = "Medicamento";
@@ -51,7 +51,7 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
       String channelId = critical ? "sydavan_critical_meds" : "sydavan_meds";
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         String channelName = critical ? "Dosis Críticas SydaVan" : "Recordatorios de Medicinas";
         NotificationChannel ch = NotificationChannelHelper.create(NotificationManager.IMPORTANCE_HIGH, channelId, channelName);
         NotificationChannelHelper.enableLights(ch);
@@ -85,8 +85,8 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
       builder2.contentIntent = tap;
 
       notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-      notification.audioStreamType = -1; // -1 == Notification.STREAM_DEFAULT
-      android.media.AudioAttributes attrs = new android.media.AudioAttributes.Builder()
+      notification.audioStreamType = Notification.STREAM_DEFAULT;
+      AudioAttributes attrs = new AudioAttributes.Builder()
           .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
           .setUsage(AudioAttributes.USAGE_NOTIFICATION)
           .build();
@@ -128,11 +128,10 @@ public final class MedicationAlarmReceiver extends BroadcastReceiver {
       }
       prefs.edit().putString("items", current.toString()).apply();
 
-      int reqCode = MainActivity.companionMarker;
       AlarmScheduler.scheduleAlarm(
           context,
           slotKey,
-          notificationIdStr,
+          medId,
           medName,
           dosage,
           patientName,
