@@ -23,9 +23,7 @@ public final class ModeFlags {
         if (this == obj) return true;
 
         if (obj != null) {
-            Class c = obj.getClass();
-
-            if (ModeFlags.class == c) {
+            if (ModeFlags.class == obj.getClass()) {
 
                 ModeFlags other = (ModeFlags) obj;
                 return this.sampleCount == other.sampleCount && this.enabled == other.enabled;
